@@ -2,7 +2,7 @@ package com.quasatec.conexiones;
 
 public class Urls 
 {
-	private final static String servidor = "http://203.0.113.10:8888/appGarantias/";
+	private final static String servidor = System.getProperty("servidor", "http://203.0.113.10:8888/appGarantias/");
 	public static String getUrlEliminarNotificacion(){return servidor + "notificacionEliminar.html";}
 	
 	public static String getUrlTipoPagos(){return servidor + "listadoTipoPagosApp.html";}

@@ -448,9 +448,9 @@ public class MainActivity extends Activity {
                    boolean conexion = (MyHelpers.redMovil(context) || MyHelpers.redWifi(context));
 
                    if (conexion == true) {
-                       // cActual is passed so callbackContrasenaLogin can remove the local user
-                       // stored with the old password.
-                       LevantarConexion lc = new LevantarConexion(context, jsonEncriptado, builder, Urls.getUrlCambioContrasena(), "cambioContraseñaLogin", cActual);
+                       // cActual and codCliente are passed so callbackContrasenaLogin can remove
+                       // the local user stored with the old password.
+                       LevantarConexion lc = new LevantarConexion(context, jsonEncriptado, builder, Urls.getUrlCambioContrasena(), "cambioContraseñaLogin", cActual, codCliente);
 
                        lc.execute();
                    } else {
