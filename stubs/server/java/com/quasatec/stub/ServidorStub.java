@@ -142,6 +142,14 @@ public class ServidorStub {
 		return "http://127.0.0.1:" + servidor.getAddress().getPort() + "/" + ruta + "/";
 	}
 
+	/** Back to the seed data, forgetting what was received (tests call it before each case). */
+	public synchronized void reiniciar() throws IOException {
+		clientes.clear(); solicitudes.clear(); fotos.clear(); reportes.clear(); notas.clear();
+		bancos.clear(); cuentas.clear(); tiposPago.clear(); imagenes.clear();
+		referencias = 0;
+		cargarDatos();
+	}
+
 	public void detener() {
 		servidor.stop(0);
 		hilos.shutdownNow();
