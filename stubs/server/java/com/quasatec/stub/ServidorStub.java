@@ -488,7 +488,8 @@ public class ServidorStub {
 	private JsonObject notas(String idProd) {
 		if (idProd.isEmpty()) return error("No se indico el producto.");
 		List<JsonObject> n = notas.get(idProd);
-		if (n == null || n.isEmpty()) return error("No se encontraron notas para este producto.");
+		// no notes is still OK, with an empty list: the app shows its own "no notes" row for it
+		if (n == null) n = new ArrayList<JsonObject>();
 		return lista(ok(n.size() + " nota(s)."), "objeto", n);
 	}
 
