@@ -1,0 +1,85 @@
+package com.quasatec.garantiasintgt;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.app.PendingIntent;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.telephony.SmsManager;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.quasatec.complementos.Desencriptar;
+import com.quasatec.objetos.BoletaEnviar;
+
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSmsManager;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+@Config(shadows = BoletaCreditoSmsTest.SmsEnviados.class)
+public class BoletaCreditoSmsTest extends PruebaBase {
+
+	/** ShadowSmsManager keeps only the last message: this one keeps them all, as "number|text". */
+	@Implements(SmsManager.class)
+	public static class SmsEnviados extends ShadowSmsManager {
+		static final List<String> ENVIADOS = new CopyOnWriteArrayList<String>();
+
+		@Implementation
+		@Override
+		protected void sendTextMessage(String destino, String sc, String texto, PendingIntent s, PendingIntent d) {
+			ENVIADOS.add(destino + "|" + texto);
+			super.sendTextMessage(destino, sc, texto, s, d);
+		}
+	}
+
+	@Test
+	public void enviaLaBoletaCifradaPorSmsEnPartesDe150() throws Exception {
+		SmsEnviados.ENVIADOS.clear();
+		// the shared default manager may predate this class's shadow: use one made now
+		ReflectionHelpers.setStaticField(SmsManager.class, "DEFAULT_INSTANCE", SmsManager.getSmsManagerForSubscriptionId(1));
+		File foto = new File(ctx.getCacheDir(), "boletaPago.jpg");
+		FileOutputStream out = new FileOutputStream(foto);
+		Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		out.close();
+		sesion("1001", "Ana");
+		BoletaCreditoActivity a = abrir(BoletaCreditoActivity.class);
+		a.enviarMensajeSms(new BoletaEnviar("1001", "880099-Deposito-de-la-sucursal-central-de-la-zona-diez",
+				"OT-77001", "350.00", "2024-03-10", "1", "1", "Q", "Pixel", "Acme", "55501001", "10.0.0.5",
+				"boletaPago.jpg"), foto.getPath());
+
+		AlertDialog d = dialogo("Resultado del Envio SMS");
+		assertEquals("Informacion Enviada", mensaje(d));
+		List<String> sms = SmsEnviados.ENVIADOS;
+		assertEquals(4, sms.size());
+		assertEquals("55550100|3", sms.get(0)); // the count of parts goes first
+		StringBuilder cifrado = new StringBuilder();
+		for (String parte : sms.subList(1, sms.size())) {
+			assertTrue(parte.startsWith("55550100|"));
+			String texto = parte.substring(9);
+			assertTrue(texto.length() > 0 && texto.length() <= 150);
+			cifrado.append(texto);
+		}
+		JsonObject q = JsonParser.parseString(new Desencriptar().Desencriptacion(cifrado.toString())).getAsJsonObject();
+		assertEquals("1001", q.get("codCliente").getAsString());
+		assertEquals("880099-Deposito-de-la-sucursal-central-de-la-zona-diez", q.get("boleta").getAsString());
+		assertEquals("350.00", q.get("montos").getAsString());
+		assertEquals("boletaPago.jpg", q.get("nombreFoto").getAsString());
+
+		d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		Intent menu = siguiente(a);
+		assertEquals(MenuCreditosActivity.class.getName(), menu.getComponent().getClassName());
+		assertTrue(a.isFinishing());
+	}
+}
