@@ -1,11 +1,7 @@
 package com.quasatec.adapters;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
-import android.widget.TextView;
 
 import com.quasatec.garantiasintgt.R;
 
@@ -16,20 +12,7 @@ import java.util.ArrayList;
  */
 public class AdapterDivisa extends ArrayAdapter<String> {
 
-	int layout;
-
 	public AdapterDivisa(Context context, int layout, ArrayList<String> divisas) {
-		super(context, layout, divisas);
-		this.layout = layout;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		View fila = convertView;
-		if (fila == null) {
-			fila = LayoutInflater.from(getContext()).inflate(layout, parent, false);
-		}
-		((TextView) fila.findViewById(R.id.txtDivisa)).setText(getItem(position));
-		return fila;
+		super(context, layout, R.id.txtDivisa, divisas);
 	}
 }

@@ -65,7 +65,7 @@ public class ServidorStub {
 			"registroClientes.html", "loginCliente.html", "registroInicioSesionApp.html",
 			"cambioContrasenaApp.html", "busquedasApp/todosProductos.html", "busquedasApp/porBoleta.html",
 			"busquedasApp/porCaso.html", "busquedasApp/porSerie.html", "busquedasApp/porGuia.html",
-			"busquedasApp/recordarContrasena.html", "notas.html", "boletasCredito.html",
+			"notas.html", "boletasCredito.html",
 			"busquedasApp/boletasCredito.html", "reclamosSac.html", "recoleccionSac.html", "descErrores.html",
 			"notificacionesClienteTodas.html", "notificacionLeida.html", "notificacionEliminar.html",
 			"notificacionesActivaCliente.html", "cambiarNotificacionesCliente.html", "notificaciones.html"));
@@ -331,9 +331,6 @@ public class ServidorStub {
 				if (cod.isEmpty()) return error("Debe ingresar su codigo de cliente.");
 				if (txt(q, "descError").isEmpty()) return error("Debe describir el error encontrado.");
 				return ok("Gracias, su reporte fue registrado con la referencia " + reportar(q, "error", "ER") + ".");
-			case "busquedasApp/recordarContrasena.html":
-				if (c == null) return error("El codigo de cliente " + cod + " no esta registrado.");
-				return ok("Las instrucciones para recuperar su contrasena se enviaron a " + c.correo + ".");
 			default:
 				break;
 		}
