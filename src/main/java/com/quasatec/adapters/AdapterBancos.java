@@ -55,4 +55,9 @@ public class AdapterBancos extends ArrayAdapter<Bancos> {
 		}
 		return fila;
 	}
+
+	@Override
+	public View getDropDownView(int position, View convertView, ViewGroup parent) {
+		return getView(position, convertView, parent);
+	}
 }

@@ -33,4 +33,9 @@ public class AdapterTipoPago extends ArrayAdapter<TipoPago> {
 		((TextView) fila.findViewById(R.id.txtTipoPago)).setText(getItem(position).getNombreTipoPago());
 		return fila;
 	}
+
+	@Override
+	public View getDropDownView(int position, View convertView, ViewGroup parent) {
+		return getView(position, convertView, parent);
+	}
 }

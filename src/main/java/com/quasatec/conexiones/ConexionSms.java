@@ -55,7 +55,7 @@ public class ConexionSms extends AsyncTask<Void, Void, String>{
 				
 				int inicio = 0;
 				int fin = Math.min(150, json.length());
-				int totalMensajesEnviar = (json.length()/150)+1;	
+				int totalMensajesEnviar = (json.length()+149)/150;	
 				Log.e("pers", "total de mensajes a enviar = " + totalMensajesEnviar);
 				Log.e("pers", "lenght = " + json.length());
 				//enviar cuantos mensajes sera

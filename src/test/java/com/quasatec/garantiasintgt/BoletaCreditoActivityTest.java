@@ -16,17 +16,18 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.widget.Spinner;
+import android.view.View;
+import android.widget.ListPopupWindow;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.quasatec.dbs.DBHelper;
-import com.quasatec.objetos.Bancos;
-import com.quasatec.objetos.TipoPago;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.FileOutputStream;
 
@@ -70,16 +71,19 @@ public class BoletaCreditoActivityTest extends PruebaBase {
 		return dialogo(titulo);
 	}
 
-	private static void banco(Activity a, String id) {
-		Spinner s = (Spinner) a.findViewById(R.id.spnBancos);
-		for (int i = 0; i < s.getCount(); i++) if (((Bancos) s.getItemAtPosition(i)).getId().equals(id)) s.setSelection(i);
-		ShadowLooper.idleMainLooper();
-	}
-
-	private static void tipoPago(Activity a, String id) {
-		Spinner s = (Spinner) a.findViewById(R.id.spnTipoPagos);
-		for (int i = 0; i < s.getCount(); i++) if (((TipoPago) s.getItemAtPosition(i)).getIdTipoPago().equals(id)) s.setSelection(i);
-		ShadowLooper.idleMainLooper();
+	/** Opens the spinner's list as a user does and taps the row that shows this text. */
+	private static void elegir(Activity a, int spinner, int texto, String valor) {
+		clic(a, spinner);
+		ListView l = ((ListPopupWindow) ReflectionHelpers.getField(a.findViewById(spinner), "mPopup")).getListView();
+		for (int i = 0; i < l.getCount(); i++) {
+			View fila = l.getAdapter().getView(i, null, l);
+			if (((TextView) fila.findViewById(texto)).getText().toString().equals(valor)) {
+				l.performItemClick(fila, i, l.getItemIdAtPosition(i));
+				ShadowLooper.idleMainLooper();
+				return;
+			}
+		}
+		throw new AssertionError("no row shows " + valor);
 	}
 
 	private static void fecha(Activity a) {
@@ -106,8 +110,9 @@ public class BoletaCreditoActivityTest extends PruebaBase {
 	@Test
 	public void enviaLaBoletaConSuFotoYVuelveAlMenuDeCreditos() throws Exception {
 		BoletaCreditoActivity a = formulario();
-		banco(a, "2");
-		tipoPago(a, "3");
+		elegir(a, R.id.spnBancos, R.id.txtBanco, "Banco Quetzal");
+		elegir(a, R.id.spnTipoPagos, R.id.txtTipoPago, "Transferencia");
+		elegir(a, R.id.spnDivisa, R.id.txtDivisa, "$");
 		escribir(a, R.id.edtBoletaBanco, "990077");
 		escribir(a, R.id.edtOrdenCompra, "OT-77045");
 		escribir(a, R.id.edtMonto, "125.50");
@@ -119,7 +124,7 @@ public class BoletaCreditoActivityTest extends PruebaBase {
 		assertEquals("Su boleta 990077 fue recibida con la referencia BP-00001.", mensaje(d));
 		JsonObject q = (JsonObject) recibido("boletasCredito.html").get(0);
 		String[][] campos = {{"codCliente", "1001"}, {"boleta", "990077"}, {"orden", "OT-77045"}, {"montos", "125.50"},
-				{"fechaCapturada", "5/3/2024 "}, {"banco", "2"}, {"tipoPago", "3"}, {"divisa", "Q"},
+				{"fechaCapturada", "5/3/2024 "}, {"banco", "2"}, {"tipoPago", "3"}, {"divisa", "$"},
 				{"nombreFoto", "BoletaCliente1001Numero990077"}};
 		for (String[] c : campos) assertEquals(c[0], c[1], q.get(c[0]).getAsString());
 		assertTrue(servidor.fotos.get("BoletaCliente1001Numero990077").length > 0);
@@ -145,9 +150,9 @@ public class BoletaCreditoActivityTest extends PruebaBase {
 		assertEquals("Favor de adjuntar una foto de su boleta", mensaje(enviar(a, "Foto de la boleta")));
 		foto(a);
 		assertEquals("Favor seleccione el banco de la boleta", mensaje(enviar(a, "Banco")));
-		banco(a, "1");
+		elegir(a, R.id.spnBancos, R.id.txtBanco, "Banco del Altiplano");
 		assertEquals("Favor seleccione un tipo de pago", mensaje(enviar(a, "Tipo de Pago")));
-		tipoPago(a, "1");
+		elegir(a, R.id.spnTipoPagos, R.id.txtTipoPago, "Deposito en efectivo");
 		sinRed();
 		assertEquals("No se pudo encontrar la conexion", mensaje(enviar(a, "Error en Conexion MSJ -200")));
 		assertFalse(servidor.solicitudes.containsKey("boletasCredito.html"));

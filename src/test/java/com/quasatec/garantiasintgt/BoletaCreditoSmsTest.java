@@ -45,6 +45,9 @@ public class BoletaCreditoSmsTest extends PruebaBase {
 
 	@Test
 	public void enviaLaBoletaCifradaPorSmsEnPartesDe150() throws Exception {
+		// this slip encrypts to exactly 600 characters: four full parts and no empty fifth one
+		String orden = "OT-77001 pedido de repuestos para la lavadora y el refrigerador de la sucursal central,"
+				+ " entregar en bodega norte antes del viernes con factura a nombre";
 		SmsEnviados.ENVIADOS.clear();
 		// the shared default manager may predate this class's shadow: use one made now
 		ReflectionHelpers.setStaticField(SmsManager.class, "DEFAULT_INSTANCE", SmsManager.getSmsManagerForSubscriptionId(1));
@@ -55,24 +58,25 @@ public class BoletaCreditoSmsTest extends PruebaBase {
 		sesion("1001", "Ana");
 		BoletaCreditoActivity a = abrir(BoletaCreditoActivity.class);
 		a.enviarMensajeSms(new BoletaEnviar("1001", "880099-Deposito-de-la-sucursal-central-de-la-zona-diez",
-				"OT-77001", "350.00", "2024-03-10", "1", "1", "Q", "Pixel", "Acme", "55501001", "10.0.0.5",
+				orden, "350.00", "2024-03-10", "1", "1", "Q", "Pixel", "Acme", "55501001", "10.0.0.5",
 				"boletaPago.jpg"), foto.getPath());
 
 		AlertDialog d = dialogo("Resultado del Envio SMS");
 		assertEquals("Informacion Enviada", mensaje(d));
 		List<String> sms = SmsEnviados.ENVIADOS;
-		assertEquals(4, sms.size());
-		assertEquals("55550100|3", sms.get(0)); // the count of parts goes first
+		assertEquals(5, sms.size());
+		assertEquals("55550100|4", sms.get(0)); // the count of parts goes first
 		StringBuilder cifrado = new StringBuilder();
 		for (String parte : sms.subList(1, sms.size())) {
 			assertTrue(parte.startsWith("55550100|"));
 			String texto = parte.substring(9);
-			assertTrue(texto.length() > 0 && texto.length() <= 150);
+			assertEquals(150, texto.length());
 			cifrado.append(texto);
 		}
 		JsonObject q = JsonParser.parseString(new Desencriptar().Desencriptacion(cifrado.toString())).getAsJsonObject();
 		assertEquals("1001", q.get("codCliente").getAsString());
 		assertEquals("880099-Deposito-de-la-sucursal-central-de-la-zona-diez", q.get("boleta").getAsString());
+		assertEquals(orden, q.get("orden").getAsString());
 		assertEquals("350.00", q.get("montos").getAsString());
 		assertEquals("boletaPago.jpg", q.get("nombreFoto").getAsString());
 

@@ -517,10 +517,10 @@ public class ServidorStub {
 		Date ahora = new Date();
 		String orden = txt(q, "orden");
 		c.boletas.add(objeto("orden", orden.isEmpty() ? "0" : orden, "boleta", boleta,
-				"fecha", new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(ahora),
+				"fecha", txt(q, "fechaCapturada"),
 				"hora", new SimpleDateFormat("HH:mm:ss", Locale.US).format(ahora),
 				"monto", divisa + " " + montos, "banco", txt(banco, "nombre"), "razon", txt(tipo, "nombre"),
-				"observaciones", "Pendiente de verificacion (referencia " + ref + ", boleta del " + txt(q, "fechaCapturada") + ")."));
+				"observaciones", "Pendiente de verificacion (referencia " + ref + ")."));
 		return ok("Su boleta " + boleta + " fue recibida con la referencia " + ref + ".");
 	}
 
