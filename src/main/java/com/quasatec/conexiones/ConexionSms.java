@@ -84,6 +84,16 @@ public class ConexionSms extends AsyncTask<Void, Void, String>{
     		//desactivar ProgressDialog
             progressDialog.dismiss();
             builder = new AlertDialog.Builder(context);
+            // the photo was missing, so nothing was sent
+            if(result.equals("noFoto")){
+            	builder.setTitle("Imagen Boleta");
+            	builder.setMessage("La imagen de la boleta no fue encontrada.");
+            	builder.setPositiveButton("Aceptar",null);
+            	builder.setIcon(R.drawable.ic_launcher);
+            	builder.create();
+            	builder.show();
+            	return;
+            }
             builder.setTitle("Resultado del Envio SMS");
             builder.setMessage("Informacion Enviada");
             builder.setPositiveButton("Aceptar", new DialogInterface.OnClickListener() 

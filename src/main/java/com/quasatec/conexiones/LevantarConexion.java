@@ -221,7 +221,7 @@ public class LevantarConexion extends AsyncTask<Void, Void, String>{
 
 			 // Any network, I/O or image failure is only logged here. The task still completes and
 			 // hands result ("" or whatever was read before the failure) to onPostExecute.
-			 Log.d("InputStream", e.getLocalizedMessage());
+			 Log.d("InputStream", e.toString());
 		 }
 
 		 return result;
@@ -914,7 +914,7 @@ public class LevantarConexion extends AsyncTask<Void, Void, String>{
 		    			builder.create();
 		    			builder.show();
 		   			}else if(response.resultado.equals("OK")){
-		   				builder.setTitle("Error al traer la informacion");
+		   				builder.setTitle("Transaccion Exitosa");
 		    			builder.setMessage(response.descripcion);
 		    			builder.setPositiveButton("Aceptar",new DialogInterface.OnClickListener() {										
 		   					@Override

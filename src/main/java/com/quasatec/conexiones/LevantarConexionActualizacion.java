@@ -94,7 +94,7 @@ public class LevantarConexionActualizacion extends AsyncTask<Void, Void, String>
 	        }
 	        result = "Did not work!";
     }catch(Exception e){
-        Log.d("InputStream", e.getLocalizedMessage());     
+        Log.d("InputStream", e.toString());     
         
     } 
     

@@ -91,6 +91,8 @@ public class DBHelper extends SQLiteOpenHelper {
 			} catch (IOException e) {
 				Log.e("pers", "no encontro la db");
 				Log.e("pers", e.toString());
+				// a partial or empty copy is not kept, so the next abrir copies it again
+				borrarDb();
 			}
 
 		}
@@ -165,6 +167,7 @@ public class DBHelper extends SQLiteOpenHelper {
 					result.getString(2), result.getString(3), result.getString(4),
 					result.getString(5), result.getString(6));
 		}
+		result.close();
 
 		return usuarios;
 	}
@@ -192,6 +195,7 @@ public class DBHelper extends SQLiteOpenHelper {
 		while (result.moveToNext()) {
 			cont ++;
 		}
+		result.close();
 
 		// True only for exactly one match; duplicate rows for the same user also give false.
 		if (cont == 1) {
@@ -214,6 +218,7 @@ public class DBHelper extends SQLiteOpenHelper {
 		while (result.moveToNext()) {
 			banco.add(new Bancos(result.getString(0), result.getString(1),result.getString(2)));
 		}
+		result.close();
 		return banco;
 	}
 	
@@ -228,6 +233,7 @@ public class DBHelper extends SQLiteOpenHelper {
 		while (result.moveToNext()) {
 			tipoPagos.add(new TipoPago(result.getString(0), result.getString(1)));
 		}
+		result.close();
 		return tipoPagos;
 	}
 	
@@ -244,6 +250,7 @@ public class DBHelper extends SQLiteOpenHelper {
 			// columns, in the joined select.
 			cuentas.add(new NumerosCuentaBanco(result.getString(4), result.getString(1), result.getString(2), result.getString(5)));
 		}
+		result.close();
 		
 		return cuentas;
 	}
@@ -261,6 +268,7 @@ public class DBHelper extends SQLiteOpenHelper {
 			actualizaciones.put("info", result.getString(0));
 			actualizaciones.put("db", result.getString(1));
 		}
+		result.close();
 		
 		return actualizaciones;
 	}
@@ -294,6 +302,7 @@ public class DBHelper extends SQLiteOpenHelper {
 		while(result.moveToNext()){
 			listado.add(new Notificaciones(result.getString(0), result.getString(1)));
 		}
+		result.close();
 		return listado;
 	}
 	

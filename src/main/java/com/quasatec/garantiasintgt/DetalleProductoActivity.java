@@ -59,11 +59,12 @@ public class DetalleProductoActivity extends Activity {
     ListView mDrawerList;
     ActionBarDrawerToggle mDrawerToggle;
     /**
-     * Static, so the static callback can build views and reach the notes container. They always
-     * point at the latest instance created.
+     * Static, so the static callback can build views and reach the notes container. They point
+     * at the latest instance created, until it is destroyed.
      */
     static Context c;
     static LinearLayout llNotas;
+    LevantarConexion lc;
     
     @Override
 	public void onBackPressed() {
@@ -72,6 +73,17 @@ public class DetalleProductoActivity extends Activity {
 	    // screen is started.
 	    finish();
 	   
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// a notes reply still on its way belongs to this screen alone
+		if (lc != null) lc.cancel(true);
+		if (c == this) {
+			c = null;
+			llNotas = null;
+		}
 	}
     
 	  @Override
@@ -191,7 +203,7 @@ public class DetalleProductoActivity extends Activity {
 		        builder.show();
 			} else {
 				//Accion al tener una conexion a Internet
-				LevantarConexion lc = new LevantarConexion(DetalleProductoActivity.this, jsonEncriptado, builder, Urls.getUrlNotas(),"Notas");
+				lc = new LevantarConexion(DetalleProductoActivity.this, jsonEncriptado, builder, Urls.getUrlNotas(),"Notas");
 				lc.execute();
 			}
 		} catch (Exception e) {

@@ -174,6 +174,7 @@ public class MainActivity extends Activity {
 					if(existeUsuarioLocal == true){
 						
 						Usuario usuario = db.getUsuario(codigoIngresado);
+						db.cerrarDb();
 						// Reaching this else means existeUsuario matched but getUsuario found no
 						// row. It reuses the -200 connection message.
 						if(usuario!=null){
@@ -192,7 +193,7 @@ public class MainActivity extends Activity {
 						
 						
 					}else {
-						
+						db.cerrarDb();
 						JsonObject object = new JsonObject();
 						object.addProperty("codCliente", codigoIngresado);
 						object.addProperty("contrasena", contrasenaIngresada);
@@ -289,6 +290,7 @@ public class MainActivity extends Activity {
         Usuario usuario = new Usuario(response.cod_cliente,pass,response.nombre,response.apellido,response.correo,response.celular,"Si");
 
         db.insertarUsuario(usuario);
+        db.cerrarDb();
 
 		Log.e("pers","callback con conexion");
 		
@@ -489,11 +491,11 @@ public class MainActivity extends Activity {
     
     
     /**
-     * Acts only while the change dialog is still open. It deletes the cached local user for the
+     * Runs once the reply to the change is accepted. It deletes the cached local user for the
      * old password, so the next login must go through the server.
      */
-    public static void callbackContrasenaLogin(Context context,String codCliente, String contrasena){
-        if(alertDialog.isShowing()) {
+    public static void callbackContrasenaLogin(Context context,String contrasena, String codCliente){
+        if(alertDialog != null) {
             alertDialog.dismiss();
             DBHelper db = new DBHelper(c);
             try {

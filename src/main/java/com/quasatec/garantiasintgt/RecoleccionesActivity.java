@@ -12,7 +12,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.app.ActionBarDrawerToggle;
 import android.support.v4.widget.DrawerLayout;
-import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -304,9 +303,6 @@ public class RecoleccionesActivity extends Activity {
 						json.addProperty("ip", MyHelpers.getIPAddress(true));
 
 						String datos = json.toString();
-
-						// The plain, unencrypted payload is written to the log at error level.
-						Log.e("json que se envia", datos);
 
 						try {
 							/*

@@ -95,7 +95,7 @@ public class RegistroActivity extends Activity {
 					builder.setIcon(R.drawable.ic_launcher);
 					builder.create();
 					builder.show();
-				}else if (!codigo.contains("xgt")) {
+				}else if (!codigo.startsWith("xgt")) {
 					builder.setTitle("Codigo Cliente");
 					builder.setMessage("Por favor anteponga \"xgt\" a su codigo.");
 					builder.setPositiveButton("Aceptar", null);

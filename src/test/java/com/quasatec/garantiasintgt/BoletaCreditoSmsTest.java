@@ -57,9 +57,13 @@ public class BoletaCreditoSmsTest extends PruebaBase {
 		out.close();
 		sesion("1001", "Ana");
 		BoletaCreditoActivity a = abrir(BoletaCreditoActivity.class);
-		a.enviarMensajeSms(new BoletaEnviar("1001", "880099-Deposito-de-la-sucursal-central-de-la-zona-diez",
-				orden, "350.00", "2024-03-10", "1", "1", "Q", "Pixel", "Acme", "55501001", "10.0.0.5",
-				"boletaPago.jpg"), foto.getPath());
+		BoletaEnviar boleta = new BoletaEnviar("1001", "880099-Deposito-de-la-sucursal-central-de-la-zona-diez",
+				orden, "350.00", "2024-03-10", "1", "1", "Q", "Pixel", "Acme", "55501001", "10.0.0.5", "boletaPago.jpg");
+		a.enviarMensajeSms(boleta, new File(ctx.getCacheDir(), "otra.jpg").getPath());
+		assertEquals("La imagen de la boleta no fue encontrada.", mensaje(dialogo("Imagen Boleta")));
+		assertTrue(SmsEnviados.ENVIADOS.isEmpty());
+
+		a.enviarMensajeSms(boleta, foto.getPath());
 
 		AlertDialog d = dialogo("Resultado del Envio SMS");
 		assertEquals("Informacion Enviada", mensaje(d));

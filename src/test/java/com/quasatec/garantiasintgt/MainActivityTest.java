@@ -14,9 +14,11 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import com.google.gson.JsonObject;
+import com.quasatec.complementos.Encriptar;
 import com.quasatec.dbs.DBHelper;
 import com.quasatec.objetos.Bancos;
 import com.quasatec.objetos.NumerosCuentaBanco;
+import com.quasatec.objetos.Usuario;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -99,9 +101,18 @@ public class MainActivityTest extends PruebaBase {
 		EditText actual = campo(cambio, 0);
 		assertEquals("temporal1", actual.getText().toString());
 		assertFalse(actual.isEnabled());
+		DBHelper db = db(); // a local copy of the user under the old password
+		db.insertarUsuario(new Usuario("1002", new Encriptar().encriptacion("temporal1"), "Jorge", "Castillo", "", "", "Si"));
+		db.cerrarDb();
 		enviarCambio(cambio, "nueva456", "nueva456");
 
-		assertEquals("Su contrasena fue cambiada.", mensaje(dialogo("Transaccion Exitosa")));
+		AlertDialog ok = dialogo("Transaccion Exitosa");
+		assertEquals("Su contrasena fue cambiada.", mensaje(ok));
+		ok.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		db = db();
+		assertEquals(null, db.getUsuario("1002"));
+		db.cerrarDb();
 		JsonObject q = (JsonObject) recibido("cambioContrasenaApp.html").get(0);
 		assertEquals("1002", q.get("codCliente").getAsString());
 		assertEquals("temporal1", q.get("actual").getAsString());

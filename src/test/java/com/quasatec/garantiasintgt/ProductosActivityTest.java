@@ -11,6 +11,11 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.net.Socket;
+import java.net.URL;
 
 import java.util.concurrent.Callable;
 
@@ -71,6 +76,30 @@ public class ProductosActivityTest extends PruebaBase {
 			}
 		});
 		assertEquals("No se encontraron notas disponibles", t(((LinearLayout) vacias.getChildAt(0)).getChildAt(1)));
+	}
+
+	@Test
+	public void lasNotasQueLleganTrasSalirDelDetalleNoPasanAlSiguiente() throws Exception {
+		// a request whose one-byte body is held back keeps the stand-in's only thread waiting
+		Socket retenida = new Socket("127.0.0.1", new URL(servidor.url()).getPort());
+		retenida.getOutputStream().write("POST /appGarantias/notas.html HTTP/1.1\r\nHost: 127.0.0.1\r\nContent-Length: 1\r\n\r\n".getBytes());
+		Thread.sleep(300); // so that it is taken before the first screen's request
+		Robolectric.buildActivity(DetalleProductoActivity.class, detalle("501")).setup().pause().stop().destroy();
+		final LinearLayout notas = (LinearLayout) vista(abrir(DetalleProductoActivity.class, detalle("503")), R.id.notaslayout);
+		retenida.getOutputStream().write('x');
+		retenida.close();
+		final long fin = System.currentTimeMillis() + 500; // room for the first reply, which comes before
+		esperar(new Callable<Boolean>() {
+			public Boolean call() {
+				return notas.getChildCount() > 0 && System.currentTimeMillis() > fin;
+			}
+		});
+		assertEquals(1, notas.getChildCount());
+		assertEquals("No se encontraron notas disponibles", t(((LinearLayout) notas.getChildAt(0)).getChildAt(1)));
+	}
+
+	private static Intent detalle(String idProd) {
+		return new Intent(RuntimeEnvironment.getApplication(), DetalleProductoActivity.class).putExtra("id_prod", idProd);
 	}
 
 	@Test

@@ -11,6 +11,7 @@ import android.content.Intent;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 /** Customer service: complaints (ReclamosActivity) and pickup requests (RecoleccionesActivity). */
@@ -59,6 +60,7 @@ public class SacTest extends PruebaBase {
 		String[][] campos = {{"nomContacto", "Ana Morales"}, {"numContacto", "55501001"}, {"dir", "5a avenida 10-20 zona 1"},
 				{"descr1", "Refrigerador"}, {"serie1", "SN-RF-11902"}, {"fallas1", "No enfria"}, {"descr2", "Sin Datos"}, {"fallas3", "Sin Datos"}};
 		for (String[] c : campos) assertEquals(c[0], c[1], campo("recoleccionSac.html", c[0]));
+		for (ShadowLog.LogItem l : ShadowLog.getLogs()) assertFalse(l.msg, String.valueOf(l.msg).contains("5a avenida"));
 		vuelveAlMenuSac(a, d);
 	}
 
