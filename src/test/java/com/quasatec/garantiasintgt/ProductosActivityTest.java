@@ -16,7 +16,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.net.Socket;
 import java.net.URL;
-
 import java.util.concurrent.Callable;
 
 public class ProductosActivityTest extends PruebaBase {
