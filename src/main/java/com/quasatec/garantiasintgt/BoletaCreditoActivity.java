@@ -8,7 +8,6 @@ import android.app.DatePickerDialog.OnDateSetListener;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
@@ -304,7 +303,7 @@ public class BoletaCreditoActivity extends Activity{
 				{
 					builder.setTitle("No. Boleta");
 					builder.setMessage("Ingrese su numero de boleta");
-					builder.setPositiveButton("OK",(DialogInterface.OnClickListener)null);
+					builder.setPositiveButton("OK",null);
 					builder.setIcon(R.drawable.ic_launcher);
 					// Creo el dialogo y lo muestro
 					builder.create();
@@ -314,7 +313,7 @@ public class BoletaCreditoActivity extends Activity{
 				{
 					builder.setTitle("Monto Total");
 					builder.setMessage("Ingrese el monto de la boleta");
-					builder.setPositiveButton("OK",(DialogInterface.OnClickListener)null);
+					builder.setPositiveButton("OK",null);
 					builder.setIcon(R.drawable.ic_launcher);
 					// Creo el dialogo y lo muestro
 					builder.create();
@@ -324,7 +323,7 @@ public class BoletaCreditoActivity extends Activity{
 				{
 					builder.setTitle("Fecha de Boleta");
 					builder.setMessage("Ingrese la fecha de la boleta");
-					builder.setPositiveButton("OK",(DialogInterface.OnClickListener)null);
+					builder.setPositiveButton("OK",null);
 					builder.setIcon(R.drawable.ic_launcher);
 					// Creo el dialogo y lo muestro
 					builder.create();
@@ -334,7 +333,7 @@ public class BoletaCreditoActivity extends Activity{
 				{
 					builder.setTitle("Foto de la boleta");
 					builder.setMessage("Favor de adjuntar una foto de su boleta");
-					builder.setPositiveButton("OK",(DialogInterface.OnClickListener)null);
+					builder.setPositiveButton("OK",null);
 					builder.setIcon(R.drawable.ic_launcher);
 					// Creo el dialogo y lo muestro
 					builder.create();
@@ -344,7 +343,7 @@ public class BoletaCreditoActivity extends Activity{
 				{
 					builder.setTitle("Banco");
 					builder.setMessage("Favor seleccione el banco de la boleta");
-					builder.setPositiveButton("OK",(DialogInterface.OnClickListener)null);
+					builder.setPositiveButton("OK",null);
 					builder.setIcon(R.drawable.ic_launcher);
 					// Creo el dialogo y lo muestro
 					builder.create();
@@ -354,7 +353,7 @@ public class BoletaCreditoActivity extends Activity{
 				{
 					builder.setTitle("Tipo de Pago");
 					builder.setMessage("Favor seleccione un tipo de pago");
-					builder.setPositiveButton("OK",(DialogInterface.OnClickListener)null);
+					builder.setPositiveButton("OK",null);
 					builder.setIcon(R.drawable.ic_launcher);
 					// Creo el dialogo y lo muestro
 					builder.create();
@@ -364,7 +363,7 @@ public class BoletaCreditoActivity extends Activity{
 				{
 					builder.setTitle("Divisa");
 					builder.setMessage("Favor seleccione una divisa");
-					builder.setPositiveButton("OK",(DialogInterface.OnClickListener)null);
+					builder.setPositiveButton("OK",null);
 					builder.setIcon(R.drawable.ic_launcher);
 					// Creo el dialogo y lo muestro
 					builder.create();
@@ -377,7 +376,7 @@ public class BoletaCreditoActivity extends Activity{
 					{
 						builder.setTitle("Error en Conexion MSJ -400");
 						builder.setMessage("No se pudo encontrar la conexion");
-						builder.setPositiveButton("Aceptar",(DialogInterface.OnClickListener)null);
+						builder.setPositiveButton("Aceptar",null);
 						builder.setIcon(R.drawable.ic_launcher);
 						builder.create();
 						builder.show();
@@ -418,7 +417,7 @@ public class BoletaCreditoActivity extends Activity{
 							{
 								builder.setTitle("Error en Conexion MSJ -200");
 								builder.setMessage("No se pudo encontrar la conexion");
-								builder.setPositiveButton("Aceptar",(DialogInterface.OnClickListener)null);
+								builder.setPositiveButton("Aceptar",null);
 								builder.setIcon(R.drawable.ic_launcher);
 								builder.create();
 								builder.show();

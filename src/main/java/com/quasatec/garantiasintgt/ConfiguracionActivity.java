@@ -25,7 +25,6 @@ import com.quasatec.dbs.DBHelper;
 import com.google.gson.JsonObject;
 
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -279,22 +278,21 @@ public class ConfiguracionActivity extends Activity
 	}
 	/**
 	 * Fills the notification toggles from the server reply and shows the dialog. Only element 0 is
-	 * read, so an empty list throws. The cast requires the reply to be an ArrayList.
+	 * read, so an empty list throws.
 	 */
 	public static void cargarDatosNotificacion(Context context,List<ListNotActivasModel> respuesta)
 	{
-		ArrayList<ListNotActivasModel> resultado=(ArrayList<ListNotActivasModel>) respuesta;
 		// A toggle is on only when the value is exactly "Si". Any other text turns it off, and a
 		// null value throws.
-		if(resultado.get(0).tecnico.equals("Si"))
+		if(respuesta.get(0).tecnico.equals("Si"))
 			tecnico.setChecked(true);
 		else
 			tecnico.setChecked(false);
-		if(resultado.get(0).creditos.equals("Si"))
+		if(respuesta.get(0).creditos.equals("Si"))
 			creditos.setChecked(true);
 		else
 			creditos.setChecked(false);
-		if(resultado.get(0).sac.equals("Si"))
+		if(respuesta.get(0).sac.equals("Si"))
 			sac.setChecked(true);
 		else
 			sac.setChecked(false);

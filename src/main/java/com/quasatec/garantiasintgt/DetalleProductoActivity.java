@@ -244,14 +244,14 @@ public class DetalleProductoActivity extends Activity {
     		llNota.setOrientation(LinearLayout.HORIZONTAL);
     		// The weights sum to 1.0: estatus 0.25, note 0.5, date 0.25. On a 400 px row that
     		// gives 100, 200 and 100 px. The widths are 0 so that the weights alone set them.
-    		llNota.setWeightSum((float) 1.0);
-    		android.widget.LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+    		llNota.setWeightSum(1.0f);
+    		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
     		llNota.setLayoutParams(layoutParams);
     		
     		//Primer campo 25%
     		TextView estatuses = new TextView(c);
     		LinearLayout.LayoutParams tvparams1 = new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT);
-    		tvparams1.weight=(float) 0.25;
+    		tvparams1.weight=0.25f;
     		estatuses.setLayoutParams(tvparams1);
     		estatuses.setTextAppearance(c, android.R.style.TextAppearance_Medium);
     		estatuses.setGravity(Gravity.CENTER);
@@ -261,7 +261,7 @@ public class DetalleProductoActivity extends Activity {
     		//Segundo campo 50%
     		TextView notasss = new TextView(c);
     		LinearLayout.LayoutParams tvparams2 = new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT);
-    		tvparams2.weight=(float) 0.5;
+    		tvparams2.weight=0.5f;
     		notasss.setLayoutParams(tvparams2);
     		notasss.setTextAppearance(c, android.R.style.TextAppearance_Medium);
     		notasss.setGravity(Gravity.CENTER);
@@ -271,7 +271,7 @@ public class DetalleProductoActivity extends Activity {
     		//Tercer campo 25%
     		TextView fechas = new TextView(c);
     		LinearLayout.LayoutParams tvparams3 = new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT);
-    		tvparams3.weight=(float) 0.25;
+    		tvparams3.weight=0.25f;
     		fechas.setLayoutParams(tvparams3);
     		fechas.setTextAppearance(c, android.R.style.TextAppearance_Medium);
     		fechas.setGravity(Gravity.CENTER);
@@ -291,14 +291,14 @@ public class DetalleProductoActivity extends Activity {
     	{
     		llNota = new LinearLayout(c);
     		llNota.setOrientation(LinearLayout.HORIZONTAL);
-    		llNota.setWeightSum((float) 1.0);
-    		android.widget.LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+    		llNota.setWeightSum(1.0f);
+    		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
     		llNota.setLayoutParams(layoutParams);
     		
     		//Primer campo 25%
     		TextView estatuses = new TextView(c);
     		LinearLayout.LayoutParams tvparams1 = new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT);
-    		tvparams1.weight=(float) 0.25;
+    		tvparams1.weight=0.25f;
     		estatuses.setLayoutParams(tvparams1);
     		estatuses.setTextAppearance(c, android.R.style.TextAppearance_Medium);
     		estatuses.setGravity(Gravity.CENTER);
@@ -308,7 +308,7 @@ public class DetalleProductoActivity extends Activity {
     		//Segundo campo 50%
     		TextView notasss = new TextView(c);
     		LinearLayout.LayoutParams tvparams2 = new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT);
-    		tvparams2.weight=(float) 0.5;
+    		tvparams2.weight=0.5f;
     		notasss.setLayoutParams(tvparams2);
     		notasss.setTextAppearance(c, android.R.style.TextAppearance_Medium);
     		notasss.setGravity(Gravity.CENTER);
@@ -318,7 +318,7 @@ public class DetalleProductoActivity extends Activity {
     		//Tercer campo 25%
     		TextView fechas = new TextView(c);
     		LinearLayout.LayoutParams tvparams3 = new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT);
-    		tvparams3.weight=(float) 0.25;
+    		tvparams3.weight=0.25f;
     		fechas.setLayoutParams(tvparams3);
     		fechas.setTextAppearance(c, android.R.style.TextAppearance_Medium);
     		fechas.setGravity(Gravity.CENTER);

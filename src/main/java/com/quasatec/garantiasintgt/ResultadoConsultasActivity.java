@@ -36,7 +36,7 @@ public class ResultadoConsultasActivity extends Activity {
     TextView titulo;
     ListView listadoResultado;
     DrawerLayout mDrawerLayout;
-    android.support.v4.app.ActionBarDrawerToggle mDrawerToggle;
+    ActionBarDrawerToggle mDrawerToggle;
     ListView mDrawerList;
     Activity actividad;
     String origen;

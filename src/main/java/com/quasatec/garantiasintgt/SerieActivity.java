@@ -40,7 +40,7 @@ public class SerieActivity extends Activity {
     EditText campo;
     AlertDialog.Builder builder;
     DrawerLayout mDrawerLayout;
-    android.support.v4.app.ActionBarDrawerToggle mDrawerToggle;
+    ActionBarDrawerToggle mDrawerToggle;
     ListView mDrawerList;
     SharedPreferences prefs;
     /**
