@@ -47,7 +47,7 @@ public class ConexionSms extends AsyncTask<Void, Void, String>{
 				ByteArrayOutputStream outputStream = new ByteArrayOutputStream(bytes);
 				myBitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
 				
-				Base64.encodeToString(outputStream.toByteArray(), 0);
+				Base64.encodeToString(outputStream.toByteArray(), Base64.DEFAULT);
 				encontroFoto = true;
 			}
 			if(encontroFoto){				

@@ -105,7 +105,7 @@ public class BoletaPagoActivity extends Activity {
 		// throw if it were still null.
 		listadoResultado = (ListView)findViewById(R.id.lstProductos); 
 		
-		prefs = getSharedPreferences("PreferenciasAppGarantias", 0); // Creo
+		prefs = getSharedPreferences("PreferenciasAppGarantias", Context.MODE_PRIVATE); // Creo
 																		// el
 																		// uso
 																		// de

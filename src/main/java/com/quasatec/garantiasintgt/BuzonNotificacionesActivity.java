@@ -91,12 +91,12 @@ public class BuzonNotificacionesActivity extends Activity {
 																			// del
 																			// DeslizarLateral
 		mDrawerList = (ListView) findViewById(R.id.left_drawer);
-		prefs = getSharedPreferences("PreferenciasAppGarantias", 0);
+		prefs = getSharedPreferences("PreferenciasAppGarantias", Context.MODE_PRIVATE);
 		c = this;
 		actividad = this;
 		listadoResultado = (ListView) findViewById(R.id.lstProductos);
 		// Repeats the assignment from the line above. It has no further effect.
-		prefs = getSharedPreferences("PreferenciasAppGarantias", 0); // Creo
+		prefs = getSharedPreferences("PreferenciasAppGarantias", Context.MODE_PRIVATE); // Creo
 																		// el
 																		// uso
 																		// de

@@ -90,7 +90,7 @@ public class CasoActivity extends Activity  {
 		builder = new AlertDialog.Builder(this);
 	    mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
 	    mDrawerList = (ListView) findViewById(R.id.left_drawer);
-	    prefs = getSharedPreferences("PreferenciasAppGarantias", 0);
+	    prefs = getSharedPreferences("PreferenciasAppGarantias", Context.MODE_PRIVATE);
 	    c=this;
 	    actividad = this;
 	    

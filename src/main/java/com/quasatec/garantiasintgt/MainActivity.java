@@ -380,7 +380,7 @@ public class MainActivity extends Activity {
 	    
 	    repetir.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD|InputType.TYPE_CLASS_TEXT);
 	        
-	    layout.setOrientation(1);
+	    layout.setOrientation(LinearLayout.VERTICAL);
 	    layout.addView(actual);
 	    layout.addView(nueva);
 	    layout.addView(repetir);

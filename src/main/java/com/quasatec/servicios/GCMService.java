@@ -70,7 +70,7 @@ public class GCMService extends IntentService {
 	    	}
 	    	
 	    	//Vibrar el dispositivo por .8 segundos
-	    	((Vibrator)this.getSystemService("vibrator")).vibrate(800);
+	    	((Vibrator)this.getSystemService(Context.VIBRATOR_SERVICE)).vibrate(800);
 	    	
 	    	//Asignando el notificacion manager y generando la notificación
 	        mNotificationManager = (NotificationManager) this
