@@ -657,8 +657,7 @@ public class LevantarConexion extends AsyncTask<Void, Void, String>{
 		    			builder.setPositiveButton("Aceptar",new DialogInterface.OnClickListener() {										
 		   					@Override
 		   					public void onClick(DialogInterface dialog, int which) {
-		   						List<DatosBoletaModel> resultados =  null;
-		   						BoletaPagoActivity.callback(resultados);
+		   						BoletaPagoActivity.callback(null);
 		   					}
 		   				});
 		    			builder.setIcon(R.drawable.ic_launcher);
@@ -674,8 +673,7 @@ public class LevantarConexion extends AsyncTask<Void, Void, String>{
 		    		builder.setPositiveButton("Aceptar",new DialogInterface.OnClickListener() {										
 	   					@Override
 	   					public void onClick(DialogInterface dialog, int which) {
-	   						List<DatosBoletaModel> resultados =  null;
-	   						BoletaPagoActivity.callback(resultados);
+	   						BoletaPagoActivity.callback(null);
 	   					}
 	   				});
 		    		builder.setIcon(R.drawable.ic_launcher);
@@ -953,8 +951,7 @@ public class LevantarConexion extends AsyncTask<Void, Void, String>{
 				 builder.setPositiveButton("Aceptar",new DialogInterface.OnClickListener() {										
 					 @Override
 					 public void onClick(DialogInterface dialog, int which) {
-						 List<NotasModel> resultados = null;
-						 DetalleProductoActivity.callback(resultados);
+						 DetalleProductoActivity.callback(null);
 					 }
 				 });
 				 builder.setIcon(R.drawable.ic_launcher);
@@ -966,8 +963,7 @@ public class LevantarConexion extends AsyncTask<Void, Void, String>{
 				 builder.setPositiveButton("Aceptar",new DialogInterface.OnClickListener() {										
 					 @Override
 					 public void onClick(DialogInterface dialog, int which) {
-						 List<ResultadoRespuestaModel> resultados = null;
-						 ProductosActivity.callback(resultados);
+						 ProductosActivity.callback(null);
 					 }
 				 });
 				 builder.setIcon(R.drawable.ic_launcher);
@@ -979,8 +975,7 @@ public class LevantarConexion extends AsyncTask<Void, Void, String>{
 				 builder.setPositiveButton("Aceptar",new DialogInterface.OnClickListener() {										
 					 @Override
 					 public void onClick(DialogInterface dialog, int which) {
-						 List<DatosBoletaModel> resultados = null;
-						 BoletaPagoActivity.callback(resultados);
+						 BoletaPagoActivity.callback(null);
 					 }
 				 });
 				 builder.setIcon(R.drawable.ic_launcher);

@@ -65,9 +65,7 @@ public class LevantarConexionImagenes extends AsyncTask<Void, Void, Bitmap>{
 	    	    	 throw new IOException("Nombre de imagen no valido: " + nombre);
 	    	     }
 
-	    	     FileOutputStream fos = null;
-	    	     
-	    	     fos = new FileOutputStream(mypath);
+	    	     FileOutputStream fos = new FileOutputStream(mypath);
 	    	     imagen.compress(Bitmap.CompressFormat.PNG, 100, fos);
 	    	     fos.flush();
 	    	     fos.close();

@@ -118,7 +118,7 @@ public class DBHelper extends SQLiteOpenHelper {
 			checkDB = null;
 		}
 
-		return checkDB != null ? true : false;
+		return checkDB != null;
 	}
 
 	// abre la db para hacer uso de esta a nivel de toda la aplicacion

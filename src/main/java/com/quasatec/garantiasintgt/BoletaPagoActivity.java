@@ -145,10 +145,9 @@ public class BoletaPagoActivity extends Activity {
 		getActionBar().setCustomView(v);
 		getActionBar().setDisplayShowCustomEnabled(true);
 
-		String codCliente = null;
 		// A missing "cod_cliente" preference stops the request and shows only the -400 dialog. The
 		// list then stays empty because callback is never reached.
-		codCliente = prefs.getString("cod_cliente", null);
+		String codCliente = prefs.getString("cod_cliente", null);
 		if (codCliente == null) {
 			builder.setTitle("Error en Conexion MSJ -400");
 			builder.setMessage("No se pudo encontrar la conexion");

@@ -135,8 +135,7 @@ public class BuzonNotificacionesActivity extends Activity {
 	    // Registers the list for a context menu. This class does not override onCreateContextMenu.
 	    registerForContextMenu(listadoResultado);
 	    
-	    String codCliente = null;
-		codCliente = prefs.getString("cod_cliente", null);
+		String codCliente = prefs.getString("cod_cliente", null);
 		if (codCliente == null) {
 			builder.setTitle("Error en Conexion MSJ -400");
 			builder.setMessage("No se pudo encontrar la conexion");

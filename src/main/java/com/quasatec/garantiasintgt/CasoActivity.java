@@ -142,8 +142,7 @@ public class CasoActivity extends Activity  {
 					builder.show();
 				} else {
 					 
-					 String codCliente = null;
-					 codCliente = prefs.getString("cod_cliente", null);
+					 String codCliente = prefs.getString("cod_cliente", null);
 					 
 					 if(codCliente == null){
 						 builder.setTitle("Error en Conexion MSJ -400");

@@ -96,11 +96,8 @@ public class MainActivity extends Activity {
 		// are missing or not numeric, the exception is only logged and the refresh is skipped.
 		try{
             Bundle bundle = getIntent().getExtras();
-            String temp1 = bundle.getString("interno");
-            String temp2 = bundle.getString("externo");
-
-            int interno = Integer.parseInt(temp1);
-            int externo = Integer.parseInt(temp2);
+            int interno = Integer.parseInt(bundle.getString("interno"));
+            int externo = Integer.parseInt(bundle.getString("externo"));
             Log.e("pers", "interno: "+interno+" externo: "+externo);
             // Only when the local version is below the server version are banks, account numbers
             // and payment types fetched. Each is passed externo as the version to record.
