@@ -39,29 +39,29 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 
 public class LevantarConexionActualizacion extends AsyncTask<Void, Void, String>{
-	String 		jsonRecibido, urls, orige, image, contrasena;
+	String 		jsonRecibido, urls, origen, image, contrasena;
 	ProgressDialog progressDialog;
 	Context context;
-	int			fechas;
+	int			fecha;
 
 	
-	public LevantarConexionActualizacion(Context contextt, String jsonRecibidos, String urlss, String origen){
-		context = contextt;	
-		jsonRecibido = jsonRecibidos;
-		urls = urlss;
-		orige = origen;
+	public LevantarConexionActualizacion(Context context, String json, String url, String origen){
+		this.context = context;	
+		jsonRecibido = json;
+		urls = url;
+		this.origen = origen;
 		image = null;
 		contrasena = null;
-		fechas = 0;
+		fecha = 0;
 	}
-	public LevantarConexionActualizacion(Context contextt, String jsonRecibidos, String urlss, String origen, int fecha){
-		context = contextt;	
-		jsonRecibido = jsonRecibidos;
-		urls = urlss;
-		orige = origen;
+	public LevantarConexionActualizacion(Context context, String json, String url, String origen, int fecha){
+		this.context = context;	
+		jsonRecibido = json;
+		urls = url;
+		this.origen = origen;
 		image = null;
 		contrasena = null;
-		fechas = fecha;
+		this.fecha = fecha;
 	}
 
 	@Override
@@ -106,7 +106,7 @@ public class LevantarConexionActualizacion extends AsyncTask<Void, Void, String>
      
     	try {
     		//se compara para saber donde se llamo este thread
-    		if(orige.equals("fechas")){
+    		if(origen.equals("fechas")){
     			progressDialog.dismiss();
         		Gson gson = new Gson();
         		Desencriptar des = new Desencriptar();
@@ -134,28 +134,28 @@ public class LevantarConexionActualizacion extends AsyncTask<Void, Void, String>
 
         		SplashActivity.callbackFechas(context, fechas);
         		
-        	}else if(orige.equals("token")){
+        	}else if(origen.equals("token")){
         		Gson gson = new Gson();
         		Desencriptar des = new Desencriptar();
         		//descencriptar
         		String resultado = des.Desencriptacion(result);
         		Log.e("pers", resultado);        		
         		
-        	}else if(orige.equals("registroInicioSesion")){
+        	}else if(origen.equals("registroInicioSesion")){
         		Gson gson = new Gson();
         		Desencriptar des = new Desencriptar();
         		//descencriptar
         		String resultado = des.Desencriptacion(result);
         		Log.e("pers", resultado);        		
         		
-        	}else if(orige.equals("notLeida")){
+        	}else if(origen.equals("notLeida")){
         		Gson gson = new Gson();
         		Desencriptar des = new Desencriptar();
         		//descencriptar
         		String resultado = des.Desencriptacion(result);
         		Log.e("pers", resultado);        		
         		
-        	}else if(orige.equals("actualizarBancos")){
+        	}else if(origen.equals("actualizarBancos")){
         		Gson gson = new Gson();
         		Desencriptar des = new Desencriptar();
         		//descencriptar
@@ -180,7 +180,7 @@ public class LevantarConexionActualizacion extends AsyncTask<Void, Void, String>
         						e1.printStackTrace();
         					}
         					db.borrarBancos();
-        					db.actualizarFechaInfo(Integer.toString(this.fechas));
+        					db.actualizarFechaInfo(Integer.toString(fecha));
         					db.cerrarDb();
 				
         					for(int i=0; i< response.listadoBancos.size(); i++){
@@ -233,7 +233,7 @@ public class LevantarConexionActualizacion extends AsyncTask<Void, Void, String>
         			Log.e("pers", "response o descripcion = null");
         		}
 
-        	}else if(orige.equals("actualizarNumerosCuenta")){
+        	}else if(origen.equals("actualizarNumerosCuenta")){
         		Gson gson = new Gson();
         		Desencriptar des = new Desencriptar();
         		//descencriptar
@@ -259,7 +259,7 @@ public class LevantarConexionActualizacion extends AsyncTask<Void, Void, String>
         						e1.printStackTrace();
         					}
         					db.borrarNumerosCuenta();	
-        					db.actualizarFechaInfo(Integer.toString(this.fechas));
+        					db.actualizarFechaInfo(Integer.toString(fecha));
         					db.cerrarDb();
         					for(int i=0; i< response.listadoCuentas.size(); i++){
         						ListadoNumerosCuentas b = response.listadoCuentas.get(i);		
@@ -283,7 +283,7 @@ public class LevantarConexionActualizacion extends AsyncTask<Void, Void, String>
         		}else{
         			Log.e("pers", "response o descripcion = null");
         		}
-     		}else if(orige.equals("actualizarTiposPago")){
+     		}else if(origen.equals("actualizarTiposPago")){
         		Gson gson = new Gson();
         		Desencriptar des = new Desencriptar();
         		//descencriptar
@@ -308,7 +308,7 @@ public class LevantarConexionActualizacion extends AsyncTask<Void, Void, String>
         						e1.printStackTrace();
         					}
         					db.borrarTipoPagos();
-        					db.actualizarFechaInfo(Integer.toString(this.fechas));
+        					db.actualizarFechaInfo(Integer.toString(fecha));
         					db.cerrarDb();
         					for(int i=0; i< response.listadoTiposPagos.size(); i++){
         						ListadoTiposPagos b = response.listadoTiposPagos.get(i);
@@ -339,7 +339,7 @@ public class LevantarConexionActualizacion extends AsyncTask<Void, Void, String>
         	Log.e("errorCatch", e.toString());
     		Log.e("errorCatch", result);
         	//fallo thread en origen fechas
-    		if(orige.equals("fechas")){
+    		if(origen.equals("fechas")){
     			fechas = new HashMap<String, String>();
     			Log.e("pers", "Error en el json");
     			fechas.put("info", "null");
@@ -356,7 +356,7 @@ public class LevantarConexionActualizacion extends AsyncTask<Void, Void, String>
     protected void onPreExecute() {
     	Log.e("PERS", "Url = " + urls);
       try {
-   	   if(orige.equals("fechas")){
+   	   if(origen.equals("fechas")){
        	  progressDialog = ProgressDialog.show(context, "Procesando ...","Espere Por Favor ...", true);
           progressDialog.show();
                

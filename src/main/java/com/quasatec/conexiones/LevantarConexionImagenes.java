@@ -22,17 +22,17 @@ public class LevantarConexionImagenes extends AsyncTask<Void, Void, Bitmap>{
 	String urls, nombre;
 	Context context;
 	Bitmap imagen = null;
-	private static String DB_PATH = "Imagenes";
+	private static String CARPETA_IMAGENES = "Imagenes";
 	ListadoBancosModel bancos;
 	
 
 
 
 	
-	public LevantarConexionImagenes(Context contextt, String urlss, String nombres, ListadoBancosModel banco){
-		context = contextt;	
-		urls = urlss;
-		nombre = nombres;
+	public LevantarConexionImagenes(Context context, String url, String nombre, ListadoBancosModel banco){
+		this.context = context;	
+		urls = url;
+		this.nombre = nombre;
 		bancos = banco;
 	}
 
@@ -56,7 +56,7 @@ public class LevantarConexionImagenes extends AsyncTask<Void, Void, Bitmap>{
     	
         	if(result != null){//guardar la imagen y registrar el banco con su nombre de imagen
 	    	     ContextWrapper cw = new ContextWrapper(context);
-	    	     File directory = cw.getDir(DB_PATH, Context.MODE_PRIVATE);
+	    	     File directory = cw.getDir(CARPETA_IMAGENES, Context.MODE_PRIVATE);
 	    	     
 	    	     Log.e("PERS", "path = "+directory.getAbsolutePath());
 	    	     

@@ -54,7 +54,7 @@ public class Urls
         return servidor + "busquedasApp/porSerie.html";
     }
 
-    public static String gerUrlPorGuia()
+    public static String getUrlPorGuia()
     {
         return servidor + "busquedasApp/porGuia.html";
     }

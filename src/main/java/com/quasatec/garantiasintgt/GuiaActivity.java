@@ -195,7 +195,7 @@ public class GuiaActivity extends Activity {
 							 if(conexion==true){
 								 // The shared builder is handed to the connection so it can show
 								 // its own dialogs.
-								 LevantarConexion lc = new LevantarConexion(GuiaActivity.this,jsonEncriptado,builder,Urls.gerUrlPorGuia(),"porGuia");
+								 LevantarConexion lc = new LevantarConexion(GuiaActivity.this,jsonEncriptado,builder,Urls.getUrlPorGuia(),"porGuia");
 									
 								 lc.execute();
 							 }else {

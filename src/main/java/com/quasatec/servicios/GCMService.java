@@ -32,8 +32,8 @@ public class GCMService extends IntentService {
 	    protected void onHandleIntent(Intent intent) {
 	        // getExtras() returns null when the intent carries no extras, which would throw here
 	        // before the wake lock is released.
-	        String estra = intent.getExtras().getString("extra");
-	        sendNotification(estra);
+	        String extra = intent.getExtras().getString("extra");
+	        sendNotification(extra);
 	        // Must run after the notification is posted so the device stays awake until the work
 	        // is done.
 	        GCMBroadCastReceiver.completeWakefulIntent(intent);
