@@ -249,39 +249,39 @@ public class DetalleProductoActivity extends Activity {
     		llNota.setLayoutParams(layoutParams);
     		
     		//Primer campo 25%
-    		TextView estatuses = new TextView(c);
+    		TextView estatusNota = new TextView(c);
     		LinearLayout.LayoutParams tvparams1 = new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT);
     		tvparams1.weight=0.25f;
-    		estatuses.setLayoutParams(tvparams1);
-    		estatuses.setTextAppearance(c, android.R.style.TextAppearance_Medium);
-    		estatuses.setGravity(Gravity.CENTER);
-    		estatuses.setTextColor(Color.parseColor("#FFFFFF"));
-    		estatuses.setText(notasEncontradas.get(i).getEstatuss());
+    		estatusNota.setLayoutParams(tvparams1);
+    		estatusNota.setTextAppearance(c, android.R.style.TextAppearance_Medium);
+    		estatusNota.setGravity(Gravity.CENTER);
+    		estatusNota.setTextColor(Color.parseColor("#FFFFFF"));
+    		estatusNota.setText(notasEncontradas.get(i).getEstatus());
     		
     		//Segundo campo 50%
-    		TextView notasss = new TextView(c);
+    		TextView textoNota = new TextView(c);
     		LinearLayout.LayoutParams tvparams2 = new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT);
     		tvparams2.weight=0.5f;
-    		notasss.setLayoutParams(tvparams2);
-    		notasss.setTextAppearance(c, android.R.style.TextAppearance_Medium);
-    		notasss.setGravity(Gravity.CENTER);
-    		notasss.setTextColor(Color.parseColor("#FFFFFF"));
-    		notasss.setText(notasEncontradas.get(i).getNotas());
+    		textoNota.setLayoutParams(tvparams2);
+    		textoNota.setTextAppearance(c, android.R.style.TextAppearance_Medium);
+    		textoNota.setGravity(Gravity.CENTER);
+    		textoNota.setTextColor(Color.parseColor("#FFFFFF"));
+    		textoNota.setText(notasEncontradas.get(i).getNota());
     		
     		//Tercer campo 25%
-    		TextView fechas = new TextView(c);
+    		TextView fechaNota = new TextView(c);
     		LinearLayout.LayoutParams tvparams3 = new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT);
     		tvparams3.weight=0.25f;
-    		fechas.setLayoutParams(tvparams3);
-    		fechas.setTextAppearance(c, android.R.style.TextAppearance_Medium);
-    		fechas.setGravity(Gravity.CENTER);
-    		fechas.setTextColor(Color.parseColor("#FFFFFF"));
-    		fechas.setText(notasEncontradas.get(i).getFechaHoras());
+    		fechaNota.setLayoutParams(tvparams3);
+    		fechaNota.setTextAppearance(c, android.R.style.TextAppearance_Medium);
+    		fechaNota.setGravity(Gravity.CENTER);
+    		fechaNota.setTextColor(Color.parseColor("#FFFFFF"));
+    		fechaNota.setText(notasEncontradas.get(i).getFechaHora());
     		
     		//Agregando los TextViews al LinearLayout principal
-    		llNota.addView(estatuses);
-    		llNota.addView(notasss);
-    		llNota.addView(fechas);
+    		llNota.addView(estatusNota);
+    		llNota.addView(textoNota);
+    		llNota.addView(fechaNota);
     		
     		//Agregando el llnota al Array de linearlayouts
     		listado.add(llNota);
@@ -296,39 +296,39 @@ public class DetalleProductoActivity extends Activity {
     		llNota.setLayoutParams(layoutParams);
     		
     		//Primer campo 25%
-    		TextView estatuses = new TextView(c);
+    		TextView estatusNota = new TextView(c);
     		LinearLayout.LayoutParams tvparams1 = new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT);
     		tvparams1.weight=0.25f;
-    		estatuses.setLayoutParams(tvparams1);
-    		estatuses.setTextAppearance(c, android.R.style.TextAppearance_Medium);
-    		estatuses.setGravity(Gravity.CENTER);
-    		estatuses.setTextColor(Color.parseColor("#123C6F"));
-    		estatuses.setText("");
+    		estatusNota.setLayoutParams(tvparams1);
+    		estatusNota.setTextAppearance(c, android.R.style.TextAppearance_Medium);
+    		estatusNota.setGravity(Gravity.CENTER);
+    		estatusNota.setTextColor(Color.parseColor("#123C6F"));
+    		estatusNota.setText("");
     		
     		//Segundo campo 50%
-    		TextView notasss = new TextView(c);
+    		TextView textoNota = new TextView(c);
     		LinearLayout.LayoutParams tvparams2 = new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT);
     		tvparams2.weight=0.5f;
-    		notasss.setLayoutParams(tvparams2);
-    		notasss.setTextAppearance(c, android.R.style.TextAppearance_Medium);
-    		notasss.setGravity(Gravity.CENTER);
-    		notasss.setTextColor(Color.parseColor("#123C6F"));
-    		notasss.setText("No se encontraron notas disponibles");
+    		textoNota.setLayoutParams(tvparams2);
+    		textoNota.setTextAppearance(c, android.R.style.TextAppearance_Medium);
+    		textoNota.setGravity(Gravity.CENTER);
+    		textoNota.setTextColor(Color.parseColor("#123C6F"));
+    		textoNota.setText("No se encontraron notas disponibles");
     		
     		//Tercer campo 25%
-    		TextView fechas = new TextView(c);
+    		TextView fechaNota = new TextView(c);
     		LinearLayout.LayoutParams tvparams3 = new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT);
     		tvparams3.weight=0.25f;
-    		fechas.setLayoutParams(tvparams3);
-    		fechas.setTextAppearance(c, android.R.style.TextAppearance_Medium);
-    		fechas.setGravity(Gravity.CENTER);
-    		fechas.setTextColor(Color.parseColor("#123C6F"));
-    		fechas.setText("");
+    		fechaNota.setLayoutParams(tvparams3);
+    		fechaNota.setTextAppearance(c, android.R.style.TextAppearance_Medium);
+    		fechaNota.setGravity(Gravity.CENTER);
+    		fechaNota.setTextColor(Color.parseColor("#123C6F"));
+    		fechaNota.setText("");
     		
     		//Agregando los TextViews al LinearLayout principal
-    		llNota.addView(estatuses);
-    		llNota.addView(notasss);
-    		llNota.addView(fechas);
+    		llNota.addView(estatusNota);
+    		llNota.addView(textoNota);
+    		llNota.addView(fechaNota);
     		
     		listado.add(llNota);	
     	}

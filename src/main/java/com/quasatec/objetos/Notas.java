@@ -1,32 +1,32 @@
 package com.quasatec.objetos;
 
 /**
- * Status note with its timestamp text; the getter names keep the trailing "s" spellings.
+ * Status note with its timestamp text.
  */
 public class Notas {
-	String estatuss;
-	String notas;
-	String fechaHoras;
+	String estatus;
+	String nota;
+	String fechaHora;
 
 	public Notas(String estatus, String nota, String fechaHora)
 	{		
-		this.estatuss = estatus;
-		this.notas = nota;
-		this.fechaHoras = fechaHora;
+		this.estatus = estatus;
+		this.nota = nota;
+		this.fechaHora = fechaHora;
 	}
 	
-	public String getEstatuss()
+	public String getEstatus()
 	{
-		return this.estatuss;
+		return this.estatus;
 	}
 	
-	public String getNotas()
+	public String getNota()
 	{
-		return this.notas;
+		return this.nota;
 	}
 	
-	public String getFechaHoras()
+	public String getFechaHora()
 	{
-		return this.fechaHoras;
+		return this.fechaHora;
 	}
 }
