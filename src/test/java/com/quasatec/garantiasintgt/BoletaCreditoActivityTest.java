@@ -33,7 +33,7 @@ import java.io.FileOutputStream;
 
 public class BoletaCreditoActivityTest extends PruebaBase {
 
-	/** Host's "media" provider: the framework scans the camera's file:// output through it (BUILD-NOTES 5). */
+	/** Host's "media" provider: the framework scans the camera's file:// output through it. */
 	public static class Media extends ContentProvider {
 		static String archivo;
 

@@ -1,6 +1,6 @@
 /*
  * STAND-IN for the service's server (the real one cannot be had). It is not the product's server:
- * it only speaks the same protocol (shared/DESIGN.md section 5) so the app can be run and tested.
+ * it only speaks the same protocol so the app can be run and tested.
  *
  * Every path is a form POST under http://127.0.0.1:PORT/appGarantias/ with field "id" = the request
  * JSON encrypted like com.quasatec.complementos.Encriptar (the catalogue lists send the plain text
